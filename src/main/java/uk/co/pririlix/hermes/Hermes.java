@@ -18,6 +18,8 @@ import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import org.slf4j.Logger;
 
 import uk.co.pririlix.hermes.client.HermesClientInit;
+import uk.co.pririlix.hermes.integration.HermesOracleMessenger;
+import uk.co.pririlix.hermes.integration.PantheonIntegration;
 import uk.co.pririlix.hermes.keybinding.KeybindingIntelligence;
 import uk.co.pririlix.hermes.translation.TranslationEngine;
 import uk.co.pririlix.hermes.ui.KeyManagerUI;
@@ -47,6 +49,7 @@ public class Hermes {
         LOGGER.info("Initializing Hermes");
         // Initialize core systems that don't depend on client side
         TranslationEngine.getInstance().initialize();
+        PantheonIntegration.getInstance().initialize();
         LOGGER.info("Hermes common setup complete");
     }
 
@@ -72,6 +75,7 @@ public class Hermes {
 
                 // HermesClientInit keeps its own flag, so repeated calls do nothing.
                 HermesClientInit.initialize();
+                NeoForge.EVENT_BUS.register(HermesOracleMessenger.getInstance());
             });
 
             Hermes.LOGGER.info("Hermes client setup complete");

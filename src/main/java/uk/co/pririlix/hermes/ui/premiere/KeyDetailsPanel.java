@@ -93,7 +93,7 @@ public final class KeyDetailsPanel {
                 EscLayoutSpec.of(EscAnchor.BOTTOM_LEFT, 0, -(BOTTOM_BUTTON_PAD + BUTTON_H + BUTTON_GAP),
                         innerBounds.width(), BUTTON_H));
         this.rebindBounds = EscLayout.resolve(innerBounds,
-                EscLayoutSpec.of(EscAnchor.BOTTOM_LEFT, 0, -(BOTTOM_BUTTON_PAD + BUTTON_STACK),
+                EscLayoutSpec.of(EscAnchor.BOTTOM_LEFT, 0, -(BOTTOM_BUTTON_PAD + BUTTON_STACK - BUTTON_H),
                         innerBounds.width(), BUTTON_H));
 
         this.hintBounds = EscLayout.resolve(innerBounds,

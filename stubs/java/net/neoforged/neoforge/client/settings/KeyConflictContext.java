@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's KeyConflictContext.
+package net.neoforged.neoforge.client.settings;
+
+public enum KeyConflictContext {
+    UNIVERSAL, GUI, IN_GAME
+}
