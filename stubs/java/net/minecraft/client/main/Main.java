@@ -60,7 +60,7 @@ public final class Main {
                 if (!command(line)) {
                     break;
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 print("Error: " + e);
             }
         }

@@ -33,6 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import uk.co.pririlix.hermes.integration.HermesOracleMessenger;
+import uk.co.pririlix.hermes.integration.PantheonIntegration;
 import uk.co.pririlix.hermes.keybinding.KeybindingIntelligence;
 import uk.co.pririlix.hermes.ui.HermesSettingsScreen;
 import uk.co.pririlix.hermes.ui.KeyManagerUI;
@@ -72,6 +73,7 @@ class GameJobsTest {
         assertTrue(toml.contains("# Show modifier combinations"), toml);
         assertEquals(InputConstants.Type.KEYSYM.getOrCreate(GLFW.GLFW_KEY_K), mapping("key.hermes.open_keybind_screen").getKey());
         assertEquals(mc.options.keyMappings.length, KeybindingIntelligence.getInstance().getAllKeybinds().size());
+        assertTrue(PantheonIntegration.getInstance().isPantheonAPIAvailable());
     }
 
     @Test
