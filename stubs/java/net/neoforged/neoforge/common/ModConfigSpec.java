@@ -7,6 +7,7 @@ import com.electronwill.nightconfig.core.file.FileNotFoundAction;
 import com.electronwill.nightconfig.core.io.WritingMode;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ModConfigSpec {
     }
 
     /** Reads the values from the file, writing it with the defaults and comments first when it is missing. */
-    public void load(Path file) throws java.io.IOException {
+    public void load(Path file) throws IOException {
         if (!Files.exists(file)) {
             Files.createDirectories(file.getParent());
             CommentedConfig defaults = TomlFormat.newConfig();

@@ -24,23 +24,24 @@ public final class KeyboardLayout {
     private static final double NUMPAD_X = 19;
 
     /**
-     * GLFW codes of the four label rows, in the order of VisualKeyboardPanel.detectKeyboardLayout.
+     * GLFW codes of the four label rows in physical (US QWERTY) order; VisualKeyboardPanel reads
+     * their labels from GLFW and the layout pairs each label with its code.
      */
-    private static final int[] ROW1 = {
+    static final int[] PHYSICAL_KEYS_ROW1 = {
         GLFW.GLFW_KEY_GRAVE_ACCENT, GLFW.GLFW_KEY_1, GLFW.GLFW_KEY_2, GLFW.GLFW_KEY_3, GLFW.GLFW_KEY_4,
         GLFW.GLFW_KEY_5, GLFW.GLFW_KEY_6, GLFW.GLFW_KEY_7, GLFW.GLFW_KEY_8, GLFW.GLFW_KEY_9, GLFW.GLFW_KEY_0,
         GLFW.GLFW_KEY_MINUS, GLFW.GLFW_KEY_EQUAL, GLFW.GLFW_KEY_BACKSPACE
     };
-    private static final int[] ROW2 = {
+    static final int[] PHYSICAL_KEYS_ROW2 = {
         GLFW.GLFW_KEY_Q, GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_E, GLFW.GLFW_KEY_R, GLFW.GLFW_KEY_T, GLFW.GLFW_KEY_Y,
         GLFW.GLFW_KEY_U, GLFW.GLFW_KEY_I, GLFW.GLFW_KEY_O, GLFW.GLFW_KEY_P, GLFW.GLFW_KEY_LEFT_BRACKET,
         GLFW.GLFW_KEY_RIGHT_BRACKET, GLFW.GLFW_KEY_BACKSLASH
     };
-    private static final int[] ROW3 = {
+    static final int[] PHYSICAL_KEYS_ROW3 = {
         GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_F, GLFW.GLFW_KEY_G, GLFW.GLFW_KEY_H,
         GLFW.GLFW_KEY_J, GLFW.GLFW_KEY_K, GLFW.GLFW_KEY_L, GLFW.GLFW_KEY_SEMICOLON, GLFW.GLFW_KEY_APOSTROPHE
     };
-    private static final int[] ROW4 = {
+    static final int[] PHYSICAL_KEYS_ROW4 = {
         GLFW.GLFW_KEY_Z, GLFW.GLFW_KEY_X, GLFW.GLFW_KEY_C, GLFW.GLFW_KEY_V, GLFW.GLFW_KEY_B, GLFW.GLFW_KEY_N,
         GLFW.GLFW_KEY_M, GLFW.GLFW_KEY_COMMA, GLFW.GLFW_KEY_PERIOD, GLFW.GLFW_KEY_SLASH
     };
@@ -62,22 +63,22 @@ public final class KeyboardLayout {
 
         // Main block, 15 units wide
         for (int i = 0; i < 13; i++) {
-            g.add(keys, i, 1.5, 1, 1, row1[i], ROW1[i]);
+            g.add(keys, i, 1.5, 1, 1, row1[i], PHYSICAL_KEYS_ROW1[i]);
         }
-        g.add(keys, 13, 1.5, 2, 1, row1[13], ROW1[13]);
+        g.add(keys, 13, 1.5, 2, 1, row1[13], PHYSICAL_KEYS_ROW1[13]);
         g.add(keys, 0, 2.5, 1.5, 1, "TAB", GLFW.GLFW_KEY_TAB);
         for (int i = 0; i < 12; i++) {
-            g.add(keys, 1.5 + i, 2.5, 1, 1, row2[i], ROW2[i]);
+            g.add(keys, 1.5 + i, 2.5, 1, 1, row2[i], PHYSICAL_KEYS_ROW2[i]);
         }
-        g.add(keys, 13.5, 2.5, 1.5, 1, row2[12], ROW2[12]);
+        g.add(keys, 13.5, 2.5, 1.5, 1, row2[12], PHYSICAL_KEYS_ROW2[12]);
         g.add(keys, 0, 3.5, 1.75, 1, "CAPS", GLFW.GLFW_KEY_CAPS_LOCK);
         for (int i = 0; i < 11; i++) {
-            g.add(keys, 1.75 + i, 3.5, 1, 1, row3[i], ROW3[i]);
+            g.add(keys, 1.75 + i, 3.5, 1, 1, row3[i], PHYSICAL_KEYS_ROW3[i]);
         }
         g.add(keys, 12.75, 3.5, 2.25, 1, "ENTER", GLFW.GLFW_KEY_ENTER);
         g.add(keys, 0, 4.5, 2.25, 1, "SHIFT", GLFW.GLFW_KEY_LEFT_SHIFT);
         for (int i = 0; i < 10; i++) {
-            g.add(keys, 2.25 + i, 4.5, 1, 1, row4[i], ROW4[i]);
+            g.add(keys, 2.25 + i, 4.5, 1, 1, row4[i], PHYSICAL_KEYS_ROW4[i]);
         }
         g.add(keys, 12.25, 4.5, 2.75, 1, "SHIFT", GLFW.GLFW_KEY_RIGHT_SHIFT);
         g.add(keys, 0, 5.5, 1.5, 1, "CTRL", GLFW.GLFW_KEY_LEFT_CONTROL);

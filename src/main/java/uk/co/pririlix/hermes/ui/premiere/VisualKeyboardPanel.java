@@ -134,28 +134,10 @@ public class VisualKeyboardPanel {
     private void detectKeyboardLayout() {
         // Java GLFW codes in physical (US QWERTY scancode) order per row →
         // labels resolved at runtime via glfwGetKeyName
-        int[] physicalKeysRow1 = {
-            GLFW.GLFW_KEY_GRAVE_ACCENT, GLFW.GLFW_KEY_1, GLFW.GLFW_KEY_2,
-            GLFW.GLFW_KEY_3, GLFW.GLFW_KEY_4, GLFW.GLFW_KEY_5, GLFW.GLFW_KEY_6,
-            GLFW.GLFW_KEY_7, GLFW.GLFW_KEY_8, GLFW.GLFW_KEY_9, GLFW.GLFW_KEY_0,
-            GLFW.GLFW_KEY_MINUS, GLFW.GLFW_KEY_EQUAL, GLFW.GLFW_KEY_BACKSPACE
-        };
-        int[] physicalKeysRow2 = {
-            GLFW.GLFW_KEY_Q, GLFW.GLFW_KEY_W, GLFW.GLFW_KEY_E, GLFW.GLFW_KEY_R,
-            GLFW.GLFW_KEY_T, GLFW.GLFW_KEY_Y, GLFW.GLFW_KEY_U, GLFW.GLFW_KEY_I,
-            GLFW.GLFW_KEY_O, GLFW.GLFW_KEY_P, GLFW.GLFW_KEY_LEFT_BRACKET,
-            GLFW.GLFW_KEY_RIGHT_BRACKET, GLFW.GLFW_KEY_BACKSLASH
-        };
-        int[] physicalKeysRow3 = {
-            GLFW.GLFW_KEY_A, GLFW.GLFW_KEY_S, GLFW.GLFW_KEY_D, GLFW.GLFW_KEY_F,
-            GLFW.GLFW_KEY_G, GLFW.GLFW_KEY_H, GLFW.GLFW_KEY_J, GLFW.GLFW_KEY_K,
-            GLFW.GLFW_KEY_L, GLFW.GLFW_KEY_SEMICOLON, GLFW.GLFW_KEY_APOSTROPHE
-        };
-        int[] physicalKeysRow4 = {
-            GLFW.GLFW_KEY_Z, GLFW.GLFW_KEY_X, GLFW.GLFW_KEY_C, GLFW.GLFW_KEY_V,
-            GLFW.GLFW_KEY_B, GLFW.GLFW_KEY_N, GLFW.GLFW_KEY_M, GLFW.GLFW_KEY_COMMA,
-            GLFW.GLFW_KEY_PERIOD, GLFW.GLFW_KEY_SLASH
-        };
+        int[] physicalKeysRow1 = KeyboardLayout.PHYSICAL_KEYS_ROW1;
+        int[] physicalKeysRow2 = KeyboardLayout.PHYSICAL_KEYS_ROW2;
+        int[] physicalKeysRow3 = KeyboardLayout.PHYSICAL_KEYS_ROW3;
+        int[] physicalKeysRow4 = KeyboardLayout.PHYSICAL_KEYS_ROW4;
         
         // Get actual key labels from GLFW
         currentRow1 = getKeyLabels(physicalKeysRow1);
