@@ -41,7 +41,11 @@ public final class InputConstants {
     }
 
     /** The GLFW key code for a name such as "K" or "LEFT_SHIFT", or -1. */
-    public static synchronized int keyCodeOf(String name) {
+    public static int keyCodeOf(String name) {
+        return glfwKeys().getOrDefault(name, -1);
+    }
+
+    private static synchronized Map<String, Integer> glfwKeys() {
         if (GLFW_KEYS.isEmpty()) {
             for (Field f : GLFW.class.getFields()) {
                 if (f.getName().startsWith("GLFW_KEY_") && Modifier.isStatic(f.getModifiers()) && f.getType() == int.class) {
@@ -52,12 +56,11 @@ public final class InputConstants {
                 }
             }
         }
-        return GLFW_KEYS.getOrDefault(name, -1);
+        return GLFW_KEYS;
     }
 
     private static String keyboardName(int keyCode) {
-        keyCodeOf("A");
-        for (Map.Entry<String, Integer> e : GLFW_KEYS.entrySet()) {
+        for (Map.Entry<String, Integer> e : glfwKeys().entrySet()) {
             if (e.getValue() == keyCode && !e.getKey().equals("LAST")) {
                 return "key.keyboard." + e.getKey().toLowerCase().replace("kp_", "keypad.").replace('_', '.');
             }
