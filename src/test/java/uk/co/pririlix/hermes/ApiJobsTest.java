@@ -111,6 +111,7 @@ class ApiJobsTest {
         assertEquals(7, MANAGER.getKeybindsByCategory("key.categories.movement").size());
         assertTrue(MANAGER.getKeybindsByCategory("nope").isEmpty());
         assertEquals(List.of(command("key.sneak")), MANAGER.searchKeybinds("SNEAK"));
+        assertEquals(List.of(command("key.inventory")), MANAGER.searchKeybinds("open/close"));
         assertEquals(List.of(command("key.inventory")), MANAGER.findKeybindsByKey(GLFW.GLFW_KEY_E, KeyModifier.NONE));
 
         ModKeybind jump = command("key.jump");
@@ -121,12 +122,14 @@ class ApiJobsTest {
         assertEquals(InputConstants.Type.MOUSE.getOrCreate(2), mapping("key.jump").getKey());
         assertEquals(KeyModifier.SHIFT, mapping("key.jump").getKeyModifier());
         assertEquals(InputConstants.UNKNOWN, mapping("key.drop").getKey());
+        assertTrue(command("key.drop").isModifiedFromOriginal());
 
         MANAGER.resetToDefaults();
         assertTrue(mapping("key.jump").isDefault() && mapping("key.drop").isDefault());
         assertEquals(GLFW.GLFW_KEY_SPACE, jump.getBindings().get(0).getKeyCode());
         assertEquals(1000, command("key.attack").getBindings().get(0).getKeyCode());
         assertFalse(command("key.smoothCamera").hasBindings());
+        assertFalse(command("key.smoothCamera").isModifiedFromOriginal());
     }
 
     @Test
@@ -153,6 +156,13 @@ class ApiJobsTest {
         assertEquals(List.of(mapping("key.drop")), cd.getConflicts(mapping("key.inventory")));
         assertEquals(2, cd.groupByBindingKey().get(ModifierSet.bindingKey(GLFW.GLFW_KEY_E, KeyModifier.NONE)).size());
         assertEquals(1, cd.groupByBindingKey().get(ModifierSet.bindingKey(GLFW.GLFW_KEY_E, KeyModifier.CONTROL)).size());
+
+        ModifierSet ctrlShift = new ModifierSet(EnumSet.of(ModifierSet.Modifier.CONTROL, ModifierSet.Modifier.SHIFT));
+        jump.addBinding(new ModKeybind.KeyBinding(GLFW.GLFW_KEY_J, new ModifierSet(), false));
+        jump.addBinding(new ModKeybind.KeyBinding(GLFW.GLFW_KEY_J, ctrlShift, false));
+        jump.removeBinding(new ModKeybind.KeyBinding(GLFW.GLFW_KEY_J, ctrlShift, false));
+        assertEquals(new ModifierSet(), jump.getBindings().get(1).getModifierSet());
+        assertEquals(2, jump.getBindings().size());
     }
 
     @Test

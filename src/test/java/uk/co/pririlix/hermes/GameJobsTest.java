@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static uk.co.pririlix.hermes.Game.click;
 import static uk.co.pririlix.hermes.Game.find;
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -89,6 +91,8 @@ class GameJobsTest {
 
     @Test
     void controlsOpensHermesOnGeneralAndBackReturnsToOptions() throws Exception {
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> run("controls"));
+        assertNull(parentOf(mc.screen));
         run("options");
         Screen options = mc.screen;
         click("Controls...");

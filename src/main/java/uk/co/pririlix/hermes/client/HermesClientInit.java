@@ -105,8 +105,8 @@ public final class HermesClientInit {
                     f.setAccessible(true);
                     parentScreen = (Screen) f.get(screen);
                 } catch (Exception ignored) {
-                    type = type.getSuperclass();
                 }
+                type = type.getSuperclass();
             }
         }
         

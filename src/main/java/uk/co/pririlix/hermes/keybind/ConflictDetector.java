@@ -112,6 +112,8 @@ public final class ConflictDetector {
         
         int code = mapping.getKey().getValue();
         KeyModifier mod = mapping.getKeyModifier();
+        // -1 is the unbound key value; unbound mappings do not conflict.
+        if (code == -1) return out;
         
         for (KeyMapping other : mc.options.keyMappings) {
             if (other == mapping) continue;

@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.client.settings.KeyModifier;
 
 import org.slf4j.Logger;
@@ -75,7 +76,7 @@ public class KeybindManager {
             // If two mappings normalise to the same id, the later one replaces the earlier in
             // keybinds, but both stay in the category list.
             String id = generateId(keyMapping);
-            String displayName = keyMapping.getTranslatedKeyMessage().getString();
+            String displayName = Component.translatable(keyMapping.getName()).getString();
             String category = keyMapping.getCategory();
 
             ModKeybind modKeybind = new ModKeybind(id, displayName, category, keyMapping);

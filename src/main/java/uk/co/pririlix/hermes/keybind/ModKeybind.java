@@ -131,12 +131,13 @@ public class ModKeybind {
 		if (originalKeyMapping == null) {
 			return !this.bindings.isEmpty();
 		}
-		// With a vanilla mapping, any count other than exactly one binding counts as modified.
-		if (this.bindings.size() != 1) {
+		// With a vanilla mapping, more than one binding counts as modified; none counts as modified
+		// when the mapping has a default key.
+		if (this.bindings.size() > 1) {
 			return true;
 		}
 		if (!this.hasBindings()) {
-			return originalKeyMapping.getKey().getValue() != -1;
+			return originalKeyMapping.getDefaultKey().getValue() != -1;
 		}
 		// With one binding, only the vanilla mapping's default state is checked; the binding's own
 		// key and modifiers are not compared.
@@ -237,20 +238,20 @@ public class ModKeybind {
 		}
 
 		/**
-		 * Equality uses key code and the single modifier only. Bindings that differ only in a
-		 * multi-modifier combination compare equal, and removeBinding relies on this equality.
+		 * Equality uses key code and the full modifier set, and removeBinding relies on this
+		 * equality.
 		 */
 		@Override
 		public boolean equals(Object o) {
 			if (this == o) return true;
 			if (o == null || getClass() != o.getClass()) return false;
 			KeyBinding that = (KeyBinding) o;
-			return keyCode == that.keyCode && modifier == that.modifier;
+			return keyCode == that.keyCode && modifierSet.equals(that.modifierSet);
 		}
 
 		@Override
 		public int hashCode() {
-			return Objects.hash(keyCode, modifier);
+			return Objects.hash(keyCode, modifierSet);
 		}
 	}
 }

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 
@@ -69,7 +70,8 @@ public class ProfileManager {
                 return;
             }
 
-            Files.list(profilesDir)
+            try (Stream<Path> files = Files.list(profilesDir)) {
+                files
                     .filter(file -> file.toString().endsWith(".json"))
                     .forEach(file -> {
                         try {
@@ -82,6 +84,7 @@ public class ProfileManager {
                             LOGGER.error("Failed to load profile from {}", file, e);
                         }
                     });
+            }
         } catch (IOException e) {
             LOGGER.error("Failed to load profiles", e);
         }

@@ -403,9 +403,10 @@ public final class CommandListPanel {
 			}
 			double delta = mouseY - dragStartY;
 			// Each drag event maps mouse movement to scroll pixels, then re-bases the start point
-			// so movement is applied incrementally. Example: max 200, list height 116 gives scale
-			// 2, so 10 px of drag scrolls 20 px.
-			double scale = (double) max / Math.max(1, listHeight - 16);
+			// so movement is applied incrementally, over the track left below the thumb drawn by
+			// renderScrollbar. Example: max 200, list height 116 gives a 42 px thumb and scale
+			// 200 / 74, so 10 px of drag scrolls 27 px.
+			double scale = (double) max / Math.max(1, listHeight - Math.max(16, (listHeight * listHeight) / (listHeight + max)));
 			list.setScrollOffset(dragStartScroll + delta * scale);
 			dragStartY = (int) mouseY;
 			dragStartScroll = list.scrollOffset();

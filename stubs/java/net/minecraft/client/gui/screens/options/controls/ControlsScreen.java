@@ -5,16 +5,12 @@ import net.minecraft.client.Options;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.options.OptionsSubScreen;
 import net.minecraft.network.chat.Component;
 
-public class ControlsScreen extends Screen {
-    private final Screen lastScreen;
-    private final Options options;
-
+public class ControlsScreen extends OptionsSubScreen {
     public ControlsScreen(Screen lastScreen, Options options) {
-        super(Component.literal("Controls"));
-        this.lastScreen = lastScreen;
-        this.options = options;
+        super(lastScreen, options, Component.literal("Controls"));
     }
 
     @Override
@@ -28,10 +24,5 @@ public class ControlsScreen extends Screen {
         graphics.drawCenteredString(font, title, width / 2, 15, 0xFFFFFF);
         graphics.drawCenteredString(font, Component.literal(options.keyMappings.length + " key binds"), width / 2, 40, 0xFFFFFF);
         super.render(graphics, mouseX, mouseY, partialTick);
-    }
-
-    @Override
-    public void onClose() {
-        minecraft.setScreen(lastScreen);
     }
 }
