@@ -267,9 +267,13 @@ public final class CommandListPanel {
 		double pct = list.scrollPercent();
 		// Thumb height scales with the visible share of content, with a minimum of 16. Example:
 		// height 100, max 300 gives 10000 / 400 = 25; at 50% scroll it starts 37 px down.
-		int thumbH = Math.max(16, (listHeight * listHeight) / (listHeight + max));
+		int thumbH = thumbHeight(listHeight, max);
 		int thumbY = listTop + (int) ((listHeight - thumbH) * pct);
 		EscPanel.fill(graphics, new EscRect(sbX, thumbY, sbW, thumbH), 0xFF666666);
+	}
+
+	private static int thumbHeight(int trackHeight, int max) {
+		return Math.max(16, (trackHeight * trackHeight) / (trackHeight + max));
 	}
 
 	private void renderFooter(GuiGraphics graphics, Font font) {
@@ -403,10 +407,10 @@ public final class CommandListPanel {
 			}
 			double delta = mouseY - dragStartY;
 			// Each drag event maps mouse movement to scroll pixels, then re-bases the start point
-			// so movement is applied incrementally, over the track left below the thumb drawn by
-			// renderScrollbar. Example: max 200, list height 116 gives a 42 px thumb and scale
-			// 200 / 74, so 10 px of drag scrolls 27 px.
-			double scale = (double) max / Math.max(1, listHeight - Math.max(16, (listHeight * listHeight) / (listHeight + max)));
+			// so movement is applied incrementally, over the track left below the thumb. Example:
+			// max 200, list height 116 gives a 42 px thumb and scale 200 / 74, so 10 px of drag
+			// scrolls 27 px.
+			double scale = (double) max / Math.max(1, listHeight - thumbHeight(listHeight, max));
 			list.setScrollOffset(dragStartScroll + delta * scale);
 			dragStartY = (int) mouseY;
 			dragStartScroll = list.scrollOffset();
