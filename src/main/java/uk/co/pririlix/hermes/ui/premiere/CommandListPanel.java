@@ -385,7 +385,13 @@ public final class CommandListPanel {
 					return true;
 				}
 				if (button == 1) {
-					RebindController.unbind(row.keybind());
+					ModKeybind kb = row.keybind();
+					boolean wasBound = kb.hasBindings() && kb.getBindings().get(0).getKeyCode() >= 0;
+					RebindController.unbind(kb);
+					// The footer's unbound count is otherwise recomputed only by rebuildFilter.
+					if (wasBound) {
+						unboundCount++;
+					}
 					return true;
 				}
 				if (button == 0) {
