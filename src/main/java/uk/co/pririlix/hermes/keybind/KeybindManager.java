@@ -198,8 +198,7 @@ public class KeybindManager {
             // Mouse buttons are stored offset by 1000, so code 1001 becomes mouse button 1.
             if (InputUtil.isMouseButtonCode(keyCode)) {
                 // Mouse button - create MOUSE type key
-                int mouseButton = keyCode - 1000;
-                key = InputConstants.Type.MOUSE.getOrCreate(mouseButton);
+                key = InputConstants.Type.MOUSE.getOrCreate(keyCode - InputUtil.MOUSE_OFFSET);
             } else {
                 // Regular key
                 key = InputConstants.Type.KEYSYM.getOrCreate(keyCode);

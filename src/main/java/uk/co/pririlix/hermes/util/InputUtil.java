@@ -17,7 +17,7 @@ import uk.co.pririlix.hermes.keybind.ModifierSet;
  */
 public final class InputUtil {
 
-    private static final int MOUSE_OFFSET = 1000;
+    public static final int MOUSE_OFFSET = 1000;
 
     private InputUtil() {
     }

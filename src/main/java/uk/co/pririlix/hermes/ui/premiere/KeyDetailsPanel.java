@@ -102,7 +102,7 @@ public final class KeyDetailsPanel {
                         innerBounds.width(), HINT_H));
 
         this.listBounds = EscLayout.resolve(innerBounds,
-                EscLayoutSpec.fill(EscInsets.of(0, 30, SCROLLBAR_WIDTH + 4, 4 + BUTTON_STACK + BUTTON_GAP + HINT_H + BUTTON_GAP)));
+                EscLayoutSpec.fill(EscInsets.of(0, 30, SCROLLBAR_WIDTH + 4, BOTTOM_BUTTON_PAD + BUTTON_STACK + BUTTON_GAP + HINT_H + BUTTON_GAP)));
         this.scrollBounds = EscLayout.resolve(innerBounds,
                 EscLayoutSpec.of(EscAnchor.TOP_RIGHT, -SCROLLBAR_WIDTH, 30,
                         SCROLLBAR_WIDTH,

@@ -6,6 +6,7 @@ import java.util.List;
 import org.lwjgl.glfw.GLFW;
 
 import uk.co.pririlix.extraspecial.esc.ui.EscRect;
+import uk.co.pririlix.hermes.util.InputUtil;
 
 /**
  * The US keyboard that {@link VisualKeyboardPanel} draws: F-row, main block, arrows, numpad and a
@@ -108,7 +109,7 @@ public final class KeyboardLayout {
 
         // Mouse buttons, stored as 1000 + GLFW button
         for (int i = 0; i < MOUSE_LABELS.length; i++) {
-            g.add(keys, 2 + i * 1.5, 7, 1.5, 1, MOUSE_LABELS[i], 1000 + i);
+            g.add(keys, 2 + i * 1.5, 7, 1.5, 1, MOUSE_LABELS[i], InputUtil.MOUSE_OFFSET + i);
         }
 
         return new Result(keys, g.rect(0, 7, 2, 1), g.rect(NUMPAD_X, 0, 4, 1));

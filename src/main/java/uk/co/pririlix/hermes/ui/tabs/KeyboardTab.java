@@ -52,11 +52,10 @@ public final class KeyboardTab {
         EscRect inner = EscLayout.resolve(bounds, EscLayoutSpec.fill(4));
         EscRect[] cols = inner.splitColumns(COLUMN_RATIOS, COLUMN_GAP);
 
-        // Leaves 34 at the bottom of the middle column for the legend: LEGEND_HEIGHT 28 plus a 6
-        // gap.
+        // Leaves room at the bottom of the middle column for the legend and its gap.
         keyboardBodyBounds = EscLayout.resolve(
                 cols[1],
-                EscLayoutSpec.fill(EscInsets.of(0, 0, 0, 34)));
+                EscLayoutSpec.fill(EscInsets.of(0, 0, 0, LEGEND_HEIGHT + LEGEND_GAP)));
 
         // Width is clamped at 0 so a very narrow column never yields a negative legend width.
         legendBounds = EscLayout.resolve(
