@@ -50,7 +50,7 @@ public class KeybindHandler {
             while (OPEN_SETTINGS.consumeClick()) {
                 Minecraft mc = Minecraft.getInstance();
                 // Only open if the current GUI is not already the settings screen
-                if (mc.screen == null || !(mc.screen instanceof uk.co.pririlix.hermes.ui.HermesSettingsScreen)) {
+                if (!(mc.screen instanceof HermesSettingsScreen)) {
                     // The current screen becomes the parent; it is null when pressed in game.
                     mc.setScreen(new HermesSettingsScreen(mc.screen));
                 }

@@ -70,9 +70,7 @@ public class KeybindManager {
         }
 
         // Load all existing KeyMappings from Minecraft
-        KeyMapping[] allKeyMappings = mc.options.keyMappings;
-
-        for (KeyMapping keyMapping : allKeyMappings) {
+        for (KeyMapping keyMapping : mc.options.keyMappings) {
             // If two mappings normalise to the same id, the later one replaces the earlier in
             // keybinds, but both stay in the category list.
             String id = generateId(keyMapping);

@@ -70,9 +70,7 @@ public class KeybindingIntelligence {
 			return;
 		}
 
-		KeyMapping[] allKeyMappings = mc.options.keyMappings;
-
-		for (KeyMapping keyMapping : allKeyMappings) {
+		for (KeyMapping keyMapping : mc.options.keyMappings) {
 			KeybindMetadata metadata = new KeybindMetadata(keyMapping);
 			this.keybindMetadata.put(keyMapping, metadata);
 

@@ -109,9 +109,7 @@ public class HermesSettingsScreen extends EscScreen implements EscOwnsBackNav {
 
         // The General and Controller tabs are rebuilt on every layout pass.
         generalTab = new GeneralTab(tabContentBounds);
-        generalTab.init(this, widget -> {
-            var b = (Button) addRenderableWidget(widget);
-        });
+        generalTab.init(this, this::addRenderableWidget);
         // The keyboard tab is reused across layout passes and only re-laid out, so its existing
         // instance and whatever it holds carry over.
         if (keyboardTab == null) {

@@ -386,8 +386,7 @@ public final class KeyDetailsPanel {
             if (!keybind.hasBindings()) continue;
             // A keybind with several bindings on this key appears once per matching binding.
             for (ModKeybind.KeyBinding binding : keybind.getBindings()) {
-                int bindingKeyCode = binding.getKeyCode();
-                int normalizedBinding = InputUtil.normalizeKeyCodeForComparison(bindingKeyCode);
+                int normalizedBinding = InputUtil.normalizeKeyCodeForComparison(binding.getKeyCode());
                 if (normalizedBinding == normalizedSelected) {
                     KeyMapping original = keybind.getOriginalKeyMapping();
                     // A translatable name from the original mapping is preferred over the

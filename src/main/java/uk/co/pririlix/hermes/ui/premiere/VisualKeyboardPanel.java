@@ -134,16 +134,10 @@ public class VisualKeyboardPanel {
     private void detectKeyboardLayout() {
         // Java GLFW codes in physical (US QWERTY scancode) order per row →
         // labels resolved at runtime via glfwGetKeyName
-        int[] physicalKeysRow1 = KeyboardLayout.PHYSICAL_KEYS_ROW1;
-        int[] physicalKeysRow2 = KeyboardLayout.PHYSICAL_KEYS_ROW2;
-        int[] physicalKeysRow3 = KeyboardLayout.PHYSICAL_KEYS_ROW3;
-        int[] physicalKeysRow4 = KeyboardLayout.PHYSICAL_KEYS_ROW4;
-        
-        // Get actual key labels from GLFW
-        currentRow1 = getKeyLabels(physicalKeysRow1);
-        currentRow2 = getKeyLabels(physicalKeysRow2);
-        currentRow3 = getKeyLabels(physicalKeysRow3);
-        currentRow4 = getKeyLabels(physicalKeysRow4);
+        currentRow1 = getKeyLabels(KeyboardLayout.PHYSICAL_KEYS_ROW1);
+        currentRow2 = getKeyLabels(KeyboardLayout.PHYSICAL_KEYS_ROW2);
+        currentRow3 = getKeyLabels(KeyboardLayout.PHYSICAL_KEYS_ROW3);
+        currentRow4 = getKeyLabels(KeyboardLayout.PHYSICAL_KEYS_ROW4);
     }
     
     /**
@@ -444,13 +438,11 @@ public class VisualKeyboardPanel {
                 else if (bindingKeyCode == -2 && InputUtil.isModifierKey(keyCode)) {
                     // Check if the specific pressed modifier is present in the bindingMods
                     // normalizedKeyCode ensures we compare 340 with 340 (not 340 with 344)
-                    int normalizedModKey = normalizedKeyCode;
-                    
-                    if (normalizedModKey == GLFW.GLFW_KEY_LEFT_SHIFT && bindingMods.hasShift()) {
+                    if (normalizedKeyCode == GLFW.GLFW_KEY_LEFT_SHIFT && bindingMods.hasShift()) {
                         keyMatches = true;
-                    } else if (normalizedModKey == GLFW.GLFW_KEY_LEFT_CONTROL && bindingMods.hasControl()) {
+                    } else if (normalizedKeyCode == GLFW.GLFW_KEY_LEFT_CONTROL && bindingMods.hasControl()) {
                         keyMatches = true;
-                    } else if (normalizedModKey == GLFW.GLFW_KEY_LEFT_ALT && bindingMods.hasAlt()) {
+                    } else if (normalizedKeyCode == GLFW.GLFW_KEY_LEFT_ALT && bindingMods.hasAlt()) {
                         keyMatches = true;
                     }
                 }
@@ -465,8 +457,7 @@ public class VisualKeyboardPanel {
                     // Modifiers pressed - the binding must contain all pressed modifiers
                     // (to prevent Shift+K showing Ctrl+K).
                     // Use containsAll to allow binding modifiers to be a superset of pressed modifiers.
-                    boolean matches = bindingMods.containsAll(activeModifierFilter);
-                    if (!matches) continue;
+                    if (!bindingMods.containsAll(activeModifierFilter)) continue;
                 }
                 
                 // Found a matching assignment
