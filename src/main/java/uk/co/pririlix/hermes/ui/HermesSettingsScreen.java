@@ -235,9 +235,7 @@ public class HermesSettingsScreen extends EscScreen implements EscOwnsBackNav {
             // While rebinding, Escape is always consumed, whatever the tab returns, so it never
             // reaches onBack.
             if (keyboardTab.isRebinding() && keyCode == GLFW.GLFW_KEY_ESCAPE) {
-                if (keyboardTab.keyPressed(keyCode, scanCode, modifiers)) {
-                    return true;
-                }
+                keyboardTab.keyPressed(keyCode, scanCode, modifiers);
                 return true;
             }
             if (keyboardTab.keyPressed(keyCode, scanCode, modifiers)) {
