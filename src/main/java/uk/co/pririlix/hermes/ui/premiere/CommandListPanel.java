@@ -261,14 +261,14 @@ public final class CommandListPanel {
 		}
 		int sbX = scrollbarBounds.x();
 		int sbW = scrollbarBounds.width();
-		int listTop = scrollbarBounds.y();
-		int listHeight = scrollbarBounds.height();
-		EscPanel.fill(graphics, new EscRect(sbX, listTop, sbW, listHeight), 0xFF1E1E1E);
+		int trackTop = scrollbarBounds.y();
+		int trackHeight = scrollbarBounds.height();
+		EscPanel.fill(graphics, scrollbarBounds, 0xFF1E1E1E);
 		double pct = list.scrollPercent();
 		// Thumb height scales with the visible share of content, with a minimum of 16. Example:
 		// height 100, max 300 gives 10000 / 400 = 25; at 50% scroll it starts 37 px down.
-		int thumbH = thumbHeight(listHeight, max);
-		int thumbY = listTop + (int) ((listHeight - thumbH) * pct);
+		int thumbH = thumbHeight(trackHeight, max);
+		int thumbY = trackTop + (int) ((trackHeight - thumbH) * pct);
 		EscPanel.fill(graphics, new EscRect(sbX, thumbY, sbW, thumbH), 0xFF666666);
 	}
 

@@ -381,9 +381,9 @@ public class VisualKeyboardPanel {
         if (font.width(label) <= maxWidth) return label;
 
         if (label.startsWith("MOUSE_")) {
-            String short3 = label.substring(6);
-            if (font.width(short3) <= maxWidth) return short3;
-            return short3.substring(0, 1);
+            String buttonName = label.substring(6);
+            if (font.width(buttonName) <= maxWidth) return buttonName;
+            return buttonName.substring(0, 1);
         }
         if (label.startsWith("NUM")) {
             String digit = label.substring(3);
