@@ -307,7 +307,7 @@ public final class CommandListPanel {
 			return;
 		}
 
-		boolean sel = selectedRow != null && selectedRow == row;
+		boolean sel = selectedRow == row;
 		int bg = sel ? 0xFF3A5A8A : hovered ? 0xFF333333 : 0xFF252525;
 		EscPanel.fill(graphics, new EscRect(left, top, w, h), bg);
 

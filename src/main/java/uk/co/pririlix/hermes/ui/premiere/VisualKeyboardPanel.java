@@ -322,7 +322,7 @@ public class VisualKeyboardPanel {
             EscPanel.fill(graphics, rect, 0xFF4A90E2); // Blue when selected
         } else if (isHovered) {
             EscPanel.fill(graphics, rect, 0xFF5AA0F2); // Light blue when hovered
-        } else if (hasAssignment && hasMultiple) {
+        } else if (hasMultiple) {
             // Multiple assignments - use diagonal split with different colors
             RenderUtil.drawDiagonalSplitRect(graphics, rect.x(), rect.y(),
                 rect.width(), rect.height(), 0xFF4A6B90, 0xFF9010A0);

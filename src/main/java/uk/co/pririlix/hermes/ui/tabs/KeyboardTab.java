@@ -82,10 +82,7 @@ public final class KeyboardTab {
     }
 
     private void wirePanels() {
-        keyboardPanel.setOnKeySelected(() -> {
-            int code = keyboardPanel.getSelectedKeyCode();
-            keyDetailsPanel.setSelectedKey(code);
-        });
+        keyboardPanel.setOnKeySelected(() -> keyDetailsPanel.setSelectedKey(keyboardPanel.getSelectedKeyCode()));
 
         // Selecting a command highlights its first binding. A command with no bindings clears both
         // panels with -1. A null selection leaves them unchanged.
