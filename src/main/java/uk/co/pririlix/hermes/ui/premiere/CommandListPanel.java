@@ -322,9 +322,8 @@ public final class CommandListPanel {
 
 		String bind;
 		int bindColor;
-		// A command counts as unbound when it has no bindings or its first binding's key code is
-		// negative; only the first binding is shown.
-		if (!kb.hasBindings() || kb.getBindings().get(0).getKeyCode() < 0) {
+		// Only the first binding is shown.
+		if (isUnbound(kb)) {
 			bind = "<unbound>";
 			bindColor = 0xFF888888;
 		} else {
@@ -386,7 +385,7 @@ public final class CommandListPanel {
 				}
 				if (button == 1) {
 					ModKeybind kb = row.keybind();
-					boolean wasBound = kb.hasBindings() && kb.getBindings().get(0).getKeyCode() >= 0;
+					boolean wasBound = !isUnbound(kb);
 					RebindController.unbind(kb);
 					// The footer's unbound count is otherwise recomputed only by rebuildFilter.
 					if (wasBound) {
@@ -474,7 +473,7 @@ public final class CommandListPanel {
 			String cat = translateCategory(kb.getCategory());
 			byCategory.computeIfAbsent(cat, k -> new ArrayList<>()).add(kb);
 			total++;
-			if (!kb.hasBindings() || kb.getBindings().get(0).getKeyCode() < 0) {
+			if (isUnbound(kb)) {
 				unbound++;
 			}
 		}
@@ -533,6 +532,14 @@ public final class CommandListPanel {
 			return Component.translatable(key).getString();
 		}
 		return key;
+	}
+
+	/**
+	 * A command counts as unbound when it has no bindings or its first binding's key code is
+	 * negative.
+	 */
+	private static boolean isUnbound(ModKeybind kb) {
+		return !kb.hasBindings() || kb.getBindings().get(0).getKeyCode() < 0;
 	}
 
 	private static String commandName(ModKeybind kb) {
