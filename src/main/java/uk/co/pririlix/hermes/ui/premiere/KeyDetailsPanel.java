@@ -20,7 +20,6 @@ import uk.co.pririlix.extraspecial.esc.ui.EscLayoutSpec;
 import uk.co.pririlix.extraspecial.esc.ui.EscPanel;
 import uk.co.pririlix.extraspecial.esc.ui.EscRect;
 import uk.co.pririlix.extraspecial.esc.ui.EscText;
-import uk.co.pririlix.hermes.keybind.ConflictDetector;
 import uk.co.pririlix.hermes.keybind.KeybindManager;
 import uk.co.pririlix.hermes.keybind.ModKeybind;
 import uk.co.pririlix.hermes.keybind.ModifierSet;
@@ -365,8 +364,7 @@ public final class KeyDetailsPanel {
         cmd.resetToOriginal();
         // Changes are applied first, then conflict flags are recomputed across all keybinds so
         // they reflect the reset.
-        KeybindManager.getInstance().applyChanges();
-        ConflictDetector.getInstance().updateConflictFlags(KeybindManager.getInstance().getAllKeybinds());
+        RebindController.applyAndRecheck();
     }
 
     private List<KeyAssignmentInfo> getKeyAssignments(int keyCode) {

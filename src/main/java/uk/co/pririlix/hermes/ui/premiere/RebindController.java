@@ -71,7 +71,10 @@ public final class RebindController {
         applyAndRecheck();
     }
 
-    private static void applyAndRecheck() {
+    /**
+     * Applies every command's bindings to its Minecraft mapping, then recomputes conflict flags.
+     */
+    static void applyAndRecheck() {
         KeybindManager.getInstance().applyChanges();
         ConflictDetector.getInstance().updateConflictFlags(KeybindManager.getInstance().getAllKeybinds());
     }
